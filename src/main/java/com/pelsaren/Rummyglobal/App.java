@@ -11,6 +11,7 @@ import androidx.multidex.MultiDex;
 
 import com.pelsaren.Rummyglobal.utils.AdjustUtil;
 import com.pelsaren.Rummyglobal.utils.SPUtil;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -106,6 +107,10 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
 
     private void initBugly(String packageName, String processName) {
         if (!TextUtils.isEmpty(Config.getInstance().getBuglyAppid())) {
+            // Only the main process uploads; a null processName is taken as the main one here.
+            CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(this);
+            strategy.setUploadProcess(processName == null || processName.equals(packageName));
+            CrashReport.initCrashReport(this, Config.getInstance().getBuglyAppid(), BuildConfig.DEBUG, strategy);
         }
     }
 

@@ -58,7 +58,7 @@ public class NativePlayer implements INativePlayer {
 
     @Override
     public void setVisible(boolean visible) {
-        player.updateVisibility();
+        player.updateVisibility(visible);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class NativePlayerTest {
         assertEquals(List.of("start null", "onPause", "onResume", "onContextLost"), engineLog());
     }
 
-    private AndroidNativePlayer newPlayer(NativeEngine engine) {
+    private static AndroidNativePlayer newPlayer(Activity activity, NativeEngine engine) {
         return new AndroidNativePlayer(activity, engine, new HashMap<>(), new ExternalInterface(engine));
     }
 
@@ -132,7 +132,7 @@ public class NativePlayerTest {
     @Test
     public void framesRenderFromSurfaceCreatedUntilPausedSurfaceLostOrDestroyed() throws Exception {
         NativeEngine engine = new NativeEngine();
-        AndroidNativePlayer player = newPlayer(engine);
+        AndroidNativePlayer player = newPlayer(activity, engine);
         GLRenderer renderer = player.view.renderer;
         renderer.onDrawFrame(null);
         assertEquals(0, engine.frames);
@@ -164,7 +164,7 @@ public class NativePlayerTest {
         FrameLayout container = new FrameLayout(shown);
         shown.setContentView(container);
         NativeEngine engine = new NativeEngine();
-        AndroidNativePlayer player = new AndroidNativePlayer(shown, engine, new HashMap<>(), new ExternalInterface(engine));
+        AndroidNativePlayer player = newPlayer(shown, engine);
         player.attachTo(container);
         player.view.renderer.onSurfaceCreated(null, null);
 
@@ -175,7 +175,7 @@ public class NativePlayerTest {
 
     @Test
     public void surfaceSizeReachesEngineUntilContextLost() throws Exception {
-        AndroidNativePlayer player = newPlayer(new NativeEngine());
+        AndroidNativePlayer player = newPlayer(activity, new NativeEngine());
         player.view.renderer.onSurfaceChanged(null, 320, 480);
         player.destroy();
         drainGLThread(player.view);
@@ -200,7 +200,7 @@ public class NativePlayerTest {
 
     @Test
     public void touchReachesEngineWithFoldedActionsAndPointerIds() {
-        View view = newPlayer(new NativeEngine()).view;
+        View view = newPlayer(activity, new NativeEngine()).view;
         view.dispatchTouchEvent(MotionEvent.obtain(1000, 1500, MotionEvent.ACTION_DOWN, 10, 20, 0));
         view.dispatchTouchEvent(twoPointers(1600, MotionEvent.ACTION_MOVE, 11, 21, 30, 40));
         view.dispatchTouchEvent(twoPointers(1700,

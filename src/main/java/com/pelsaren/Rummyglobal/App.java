@@ -31,6 +31,9 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
      */
     private static int mActivityNum = 0;
 
+    /** The default handler that this one replaced in the main process; null elsewhere. */
+    private Thread.UncaughtExceptionHandler mDefaultHandler;
+
     public synchronized static boolean isAppBackground() {
         return mActivityNum == 0;
     }
@@ -59,6 +62,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
             Config.getInstance().init(this);
 
             // 本程序的异常自己捕获
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(this);
         }
 
@@ -148,6 +152,12 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
             Log.e(TAG, "", e);
             SPUtil.setLogOpen(this, 1);
         } catch (Exception err) {
+        }
+        // Hand on to the replaced handler, which ends the process; without one, end it here.
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(t, e);
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 }

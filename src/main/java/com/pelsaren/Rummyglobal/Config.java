@@ -8,6 +8,7 @@ import com.pelsaren.Rummyglobal.utils.AESUtil;
 import com.pelsaren.Rummyglobal.utils.AppUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -90,6 +91,7 @@ public final class Config {
             while ((len = is.read(buffer, 0, buffer.length)) != -1) {
                 baos.write(buffer, 0, len);
             }
+            is.close();
 
             // 解密资源中的配置并写入私有文件后读取
             byte[] result = AESUtil.decode(baos.toByteArray(), BuildConfig.BUNDLE);
@@ -99,7 +101,9 @@ public final class Config {
             FileOutputStream fos = context.openFileOutput("config.properties", Context.MODE_PRIVATE);
             fos.write(result);
             fos.close();
-            mProperties.load(context.openFileInput("config.properties"));
+            FileInputStream fis = context.openFileInput("config.properties");
+            mProperties.load(fis);
+            fis.close();
 
             // local game id
             localGameId = mProperties.getProperty("local_game_id", "0");

@@ -54,11 +54,12 @@ public class AppTest {
     }
 
     @Test
-    public void uncaughtExceptionTurnsLogUploadOn() {
+    public void uncaughtExceptionTurnsLogUploadOnAndEndsProcess() {
         App app = (App) RuntimeEnvironment.getApplication();
         app.uncaughtException(Thread.currentThread(), new RuntimeException("crash"));
 
         assertEquals(1, app.getSharedPreferences("app_settings", Context.MODE_PRIVATE).getInt("log_open", 0));
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test

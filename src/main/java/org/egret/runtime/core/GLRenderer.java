@@ -19,8 +19,8 @@ import org.egret.input.InputListener;
 
 /**
  * Drives the native engine from the GLSurfaceView render thread. paused, surfaceWaiting and
- * destroyed are shared with the UI thread under lock. active and contextLost are only touched in
- * GL-thread callbacks and queued events.
+ * destroyed are shared with the UI thread under lock. enginePaused and contextLost are only touched
+ * in GL-thread callbacks and queued events.
  */
 class GLRenderer implements GLSurfaceView.Renderer {
 
@@ -36,7 +36,7 @@ class GLRenderer implements GLSurfaceView.Renderer {
 
     private boolean paused = false;
 
-    private boolean active = false;
+    private boolean enginePaused = false;
     private boolean destroyed = false;
     private boolean contextLost = false;
     private boolean surfaceWaiting = false;
@@ -264,8 +264,8 @@ class GLRenderer implements GLSurfaceView.Renderer {
     }
 
     private void pauseEngine() {
-        // While active is true, onDrawFrame returns at once. resumeEngine clears it.
-        active = true;
+        // While enginePaused is true, onDrawFrame returns at once. resumeEngine clears it.
+        enginePaused = true;
         if (!contextLost) {
             engine.onPause();
         }
@@ -292,7 +292,7 @@ class GLRenderer implements GLSurfaceView.Renderer {
         if (!contextLost) {
             engine.onResume();
         }
-        active = false;
+        enginePaused = false;
     }
 
     /**
@@ -302,7 +302,7 @@ class GLRenderer implements GLSurfaceView.Renderer {
      */
     @Override
     public void onDrawFrame(GL10 gl) {
-        if (contextLost || active)
+        if (contextLost || enginePaused)
             return;
         synchronized (lock) {
             if (paused || surfaceWaiting || destroyed)
